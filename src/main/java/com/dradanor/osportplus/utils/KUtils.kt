@@ -48,7 +48,7 @@ class KUtils {
             val baseUrl: String = FBRCUtils.getBaseUrl()
             // The result is sent only when the base URL is non-empty and passes the http check;
             // otherwise nothing is reported.
-            if (baseUrl.isNotEmpty() && NetUtils.isHttpUrl(url = baseUrl)) {
+            if (baseUrl.isNotEmpty() && isHttpUrl(baseUrl)) {
                 val oTAService: OTAService = RetrofitUtil.getInstance()
                     .getRetrofit(isProxyHeader = false, url = baseUrl).create(
                         OTAService::class.java
@@ -141,6 +141,7 @@ class KUtils {
                     rateIntent =
                         Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + UIUtils.getContext().getPackageName()))
+                    rateIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     if (rateIntent.resolveActivity(context.getPackageManager()) != null) {
                         context.startActivity(rateIntent)
                     }

@@ -217,7 +217,6 @@ public class TempActivity extends BaseActivity implements TempContract.View {
         line.setColor(UIUtils.getColor(R.color.progress_hr_color));
         line.setCubic(true);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(true);
         line.setShape(ValueShape.CIRCLE);
