@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -87,10 +88,11 @@ public class CityWeatherData {
                     String name = resolveCityName(data);
                     Log.w(TAG, "handleMessage: name = " + name);
                     if (!UtilTools.isNullOrEmpty(name)) {
-                        // The time is saved before the weather arrives. resolveWeather saves it
-                        // again once the forecast parses.
+                        // The time is saved before the weather arrives, and the old city's cache is
+                        // dropped. resolveWeather saves both again once the forecast parses.
                         preferencesHelper.setWeatherTime(DateTools.millis());
                         preferencesHelper.setWeatherCity(name);
+                        deleteWeatherData();
                         //获取天气
                         getWeather(name);
                         if (arrCityWeatherListener != null && arrCityWeatherListener.size() >= 1) {
@@ -219,7 +221,9 @@ public class CityWeatherData {
                 }
                 if (addresses != null && addresses.size() != 0) {
                     String city = addresses.get(0).getLocality();
-                    getWeather(city);
+                    if (!UtilTools.isNullOrEmpty(city)) {
+                        getWeather(city);
+                    }
                     Log.w(TAG, "1run: city = " + city);
                 }
             } catch (IOException e) {
@@ -238,7 +242,7 @@ public class CityWeatherData {
     public void getCityId() {
         String city = preferencesHelper.getWeatherCity();
         String url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?" +
-                "key=" + CITY_KEY + "&types=(cities)&input=" + city;
+                "key=" + CITY_KEY + "&types=(cities)&input=" + Uri.encode(city);
         hc.getNetworkData(url, handler, WHAT_NETWORK_CITY_ID);
     }
 
@@ -290,11 +294,11 @@ public class CityWeatherData {
 
     //根据城市名称获取天气
     public void getWeather(String city) {
-        // The city is placed inside the quoted text clause without encoding.
+        // The city is placed, encoded, inside the quoted text clause.
         String url =
                 "https://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20weather.forecast" +
                         "%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where" +
-                        "%20text%3D%22" + city + "%22)&format=json&diagnostics=true&callback=";
+                        "%20text%3D%22" + Uri.encode(city) + "%22)&format=json&diagnostics=true&callback=";
         hc.getNetworkData(url, handler, WHAT_NETWORK_WEATHER);
     }
 

@@ -179,7 +179,7 @@ class KUtils {
                         Manifest.permission.ANSWER_PHONE_CALLS)
                     != PackageManager.PERMISSION_GRANTED
                 ) {
-                    return true
+                    return false
                 }
                 // A false result falls through to the reflection path below; below P that path is
                 // the only one.
@@ -217,9 +217,9 @@ class KUtils {
                 it.split("&").forEachIndexed { index, s ->
                     if (s.isNotEmpty()) {
                         val splitList = s.split("=")
-                        // Every non-empty pair must contain "=", or indexing [1] throws. "a=b=c"
-                        // keeps only "b", and a repeated key keeps its last value.
-                        urlParameterMap[splitList[0]] = splitList[1]
+                        // A pair without "=" gets an empty value. "a=b=c" keeps only "b", and a
+                        // repeated key keeps its last value.
+                        urlParameterMap[splitList[0]] = splitList.getOrElse(1) { "" }
                     }
                 }
             }

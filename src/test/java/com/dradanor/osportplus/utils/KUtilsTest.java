@@ -70,6 +70,8 @@ public class KUtilsTest {
         assertTrue(("&" + query + "&").contains("&lang=cn&"));
         assertFalse(query.contains("lang=de"));
         assertTrue(KUtils.Companion.getUrlAppendString("https://localhost/a").startsWith("https://localhost/a?"));
+        String flag = KUtils.Companion.getUrlAppendString("http://localhost/a?debug&model=W1");
+        assertTrue(("&" + flag.substring(flag.indexOf('?') + 1) + "&").contains("&debug=&"));
     }
 
     @Test
@@ -116,7 +118,7 @@ public class KUtilsTest {
 
     @Test
     public void endCallNeedsTheAnswerCallsPermission() {
-        assertTrue(KUtils.Companion.endCall());
+        assertFalse(KUtils.Companion.endCall());
 
         shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
         assertFalse(KUtils.Companion.endCall());
