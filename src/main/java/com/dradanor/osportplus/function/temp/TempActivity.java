@@ -191,25 +191,25 @@ public class TempActivity extends BaseActivity implements TempContract.View {
      * 绘制体温折线图，只显示时间不超过total分钟的点
      *
      * @param total
-     * @param tempChart1
+     * @param tempChartList
      * @param labelValue
      */
     @Override
-    public void showDayTempData(int total, ArrayList<TempChart> tempChart1, final Float[] labelValue) {
+    public void showDayTempData(int total, ArrayList<TempChart> tempChartList, final Float[] labelValue) {
         // labelValue must hold at least one value in ascending order, since its first and last
         // entries become the y bounds, and an empty array throws. X values are minutes, and total
         // sets the right edge.
         List<Line> lineList = new ArrayList<>();
         List<PointValue> pointValues = new ArrayList<>();
-        if (tempChart1 != null && !tempChart1.isEmpty()) {
-            int size = tempChart1.size();
+        if (tempChartList != null && !tempChartList.isEmpty()) {
+            int size = tempChartList.size();
             for (int i = 0; i < size; i++) {
-                TempChart tempChart2 = tempChart1.get(i);
-                int m = tempChart2.getTime();
+                TempChart chartPoint = tempChartList.get(i);
+                int m = chartPoint.getTime();
                 // Points past total are skipped rather than clamped, so the line ends at the last
                 // in-range reading.
                 if (m > total) continue;
-                pointValues.add(new PointValue(m, tempChart2.getHr().floatValue()));
+                pointValues.add(new PointValue(m, chartPoint.getHr().floatValue()));
             }
         }
 

@@ -29,7 +29,7 @@ public interface TempContract {
 
         void showData(List<BleTemp> list);
 
-        void showDayTempData(int total, ArrayList<TempChart> tempChart1, Float[] labelValue);
+        void showDayTempData(int total, ArrayList<TempChart> tempChartList, Float[] labelValue);
 
         void showMaxAndMinTemp(BleTemp maxtemp, Float avgtemp, BleTemp mintemp);
     }
