@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.base.BaseActivity;
 import com.dradanor.osportplus.bean.TempChart;
@@ -103,7 +104,7 @@ public class TempActivity extends BaseActivity implements TempContract.View {
         // list is still null here. Data arrives later through showData, which swaps it into the
         // adapter.
         tempAdapter = new TempAdapter(R.layout.item_temp, list);
-        tempAdapter.openLoadAnimation(2);
+        tempAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         rvTemp.setLayoutManager(new LinearLayoutManager(this));
         rvTemp.setAdapter(tempAdapter);
     }
