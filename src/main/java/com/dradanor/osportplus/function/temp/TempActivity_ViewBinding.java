@@ -21,23 +21,23 @@ import lecho.lib.hellocharts.view.LineChartView;
 public class TempActivity_ViewBinding implements Unbinder {
   private TempActivity target;
 
-  private View view2131297644;
+  private View viewDateSwitchToday;
 
-  private View view2131297645;
+  private View viewDateSwitchWeek;
 
-  private View view2131297642;
+  private View viewDateSwitchDay;
 
-  private View view2131297643;
+  private View viewDateSwitchMonth;
 
-  private View view2131297646;
+  private View viewDateSwitchYear;
 
-  private View view2131296758;
+  private View viewImageView3;
 
-  private View view2131296941;
+  private View viewLinearLayout;
 
-  private View view2131296760;
+  private View viewPrevious;
 
-  private View view2131296759;
+  private View viewNext;
 
   public TempActivity_ViewBinding(TempActivity target) {
     // This constructor uses the window's decor view as root, so the content view must already be
@@ -53,7 +53,7 @@ public class TempActivity_ViewBinding implements Unbinder {
     // field and method that needed it.
     view = Utils.findRequiredView(source, R.id.tv_date_switch_today, "field 'tvDateSwitchToday' and method 'onViewClicked'");
     target.tvDateSwitchToday = Utils.castView(view, R.id.tv_date_switch_today, "field 'tvDateSwitchToday'", TextView.class);
-    view2131297644 = view;
+    viewDateSwitchToday = view;
     // DebouncingOnClickListener drops rapid repeat clicks before forwarding them to onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class TempActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_date_switch_week, "field 'tvDateSwitchWeek' and method 'onViewClicked'");
     target.tvDateSwitchWeek = Utils.castView(view, R.id.tv_date_switch_week, "field 'tvDateSwitchWeek'", TextView.class);
-    view2131297645 = view;
+    viewDateSwitchWeek = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class TempActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_date_switch_day, "field 'tvDateSwitchDay' and method 'onViewClicked'");
     target.tvDateSwitchDay = Utils.castView(view, R.id.tv_date_switch_day, "field 'tvDateSwitchDay'", TextView.class);
-    view2131297642 = view;
+    viewDateSwitchDay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class TempActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_date_switch_month, "field 'tvDateSwitchMonth' and method 'onViewClicked'");
     target.tvDateSwitchMonth = Utils.castView(view, R.id.tv_date_switch_month, "field 'tvDateSwitchMonth'", TextView.class);
-    view2131297643 = view;
+    viewDateSwitchMonth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class TempActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_date_switch_year, "field 'tvDateSwitchYear' and method 'onViewClicked'");
     target.tvDateSwitchYear = Utils.castView(view, R.id.tv_date_switch_year, "field 'tvDateSwitchYear'", TextView.class);
-    view2131297646 = view;
+    viewDateSwitchYear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,7 +109,7 @@ public class TempActivity_ViewBinding implements Unbinder {
     // imageView3 and the views below are not stored on the activity. They are only kept here so
     // unbind can remove their listeners.
     view = Utils.findRequiredView(source, R.id.imageView3, "method 'onViewClicked'");
-    view2131296758 = view;
+    viewImageView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class TempActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.linearLayout, "method 'onViewClicked'");
-    view2131296941 = view;
+    viewLinearLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class TempActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_previous, "method 'onViewClicked'");
-    view2131296760 = view;
+    viewPrevious = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -133,7 +133,7 @@ public class TempActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_next, "method 'onViewClicked'");
-    view2131296759 = view;
+    viewNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -168,23 +168,23 @@ public class TempActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views no longer reference the activity through the anonymous
     // listener classes.
-    view2131297644.setOnClickListener(null);
-    view2131297644 = null;
-    view2131297645.setOnClickListener(null);
-    view2131297645 = null;
-    view2131297642.setOnClickListener(null);
-    view2131297642 = null;
-    view2131297643.setOnClickListener(null);
-    view2131297643 = null;
-    view2131297646.setOnClickListener(null);
-    view2131297646 = null;
-    view2131296758.setOnClickListener(null);
-    view2131296758 = null;
-    view2131296941.setOnClickListener(null);
-    view2131296941 = null;
-    view2131296760.setOnClickListener(null);
-    view2131296760 = null;
-    view2131296759.setOnClickListener(null);
-    view2131296759 = null;
+    viewDateSwitchToday.setOnClickListener(null);
+    viewDateSwitchToday = null;
+    viewDateSwitchWeek.setOnClickListener(null);
+    viewDateSwitchWeek = null;
+    viewDateSwitchDay.setOnClickListener(null);
+    viewDateSwitchDay = null;
+    viewDateSwitchMonth.setOnClickListener(null);
+    viewDateSwitchMonth = null;
+    viewDateSwitchYear.setOnClickListener(null);
+    viewDateSwitchYear = null;
+    viewImageView3.setOnClickListener(null);
+    viewImageView3 = null;
+    viewLinearLayout.setOnClickListener(null);
+    viewLinearLayout = null;
+    viewPrevious.setOnClickListener(null);
+    viewPrevious = null;
+    viewNext.setOnClickListener(null);
+    viewNext = null;
   }
 }
