@@ -53,7 +53,7 @@ data class CommonServerParameter(
         // Each call also overwrites the btAddress and btdevice fields with fresh values.
         hashMap["btaddress"] = getBtAddress2()
         hashMap["btdevice"] = getBtDevice()
-        hashMap["FIID"] = "${fiId}"
+        hashMap["FIID"] = fiId
         hashMap["lang"] = getLang()
         hashMap["clientType"] = clientType
         hashMap["apppkg"] = Utils.getPackageName(UIUtils.getContext())

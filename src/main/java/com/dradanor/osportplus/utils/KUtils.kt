@@ -36,8 +36,7 @@ class KUtils {
 
         fun getLanguageStr(): String {
             // Always "cn", whatever the device locale.
-            val LOCALE = "cn"  //写死 默认中国
-            return LOCALE
+            return "cn"  //写死 默认中国
         }
 
         /**
@@ -161,8 +160,7 @@ class KUtils {
             //更新验证数据
             checkSumSource.update(data)
             //获取crc32的值
-            val crc32Value: String = String.format("%08x", checkSumSource.value)
-            return crc32Value
+            return String.format("%08x", checkSumSource.value)
         }
 
         /**
@@ -209,12 +207,12 @@ class KUtils {
         @Throws(MalformedURLException::class)
         fun getUrlAppendString(fbrcUrl: String): String {
             // Throws MalformedURLException for an unknown protocol or bad syntax.
-            var url = URL(fbrcUrl)
+            val url = URL(fbrcUrl)
             val builder = StringBuilder()
             val urlParameterMap = HashMap<String, String>()
 
             url.query?.let {
-                it.split("&").forEachIndexed { index, s ->
+                it.split("&").forEach { s ->
                     if (s.isNotEmpty()) {
                         val splitList = s.split("=")
                         // A pair without "=" gets an empty value. "a=b=c" keeps only "b", and a
@@ -247,7 +245,7 @@ class KUtils {
                 }
             }
             //如果链接填写了端口
-            return if (url.port.toInt() != -1) {
+            return if (url.port != -1) {
                 "${url.protocol}://${url.host}:${url.port}${url.path}?$builder"
             } else {
                 "${url.protocol}://${url.host}${url.path}?$builder"
