@@ -76,9 +76,9 @@ public class CityWeatherData {
                     resolveWeather(weatherData);
                     break;
                 case WHAT_NETWORK_CITY_ID:
-                    String cityId = (String) msg.obj;
-                    Log.w(TAG, "handleMessage: cityId = " + cityId);
-                    String placeId = resolveCityId(cityId);
+                    String cityIdData = (String) msg.obj;
+                    Log.w(TAG, "handleMessage: cityId = " + cityIdData);
+                    String placeId = resolveCityId(cityIdData);
                     if (!UtilTools.isNullOrEmpty(placeId)) {
                         getCityName(placeId);
                     }
@@ -246,9 +246,9 @@ public class CityWeatherData {
         hc.getNetworkData(url, handler, WHAT_NETWORK_CITY_ID);
     }
 
-    private String resolveCityId(String cityId) {
+    private String resolveCityId(String cityIdData) {
         try {
-            JSONObject object = new JSONObject(cityId);
+            JSONObject object = new JSONObject(cityIdData);
             JSONArray predictions = object.getJSONArray("predictions");
             // Returns the first prediction that has both a description and a place_id. A missing
             // key in any entry throws, which ends the search and returns null.
@@ -413,21 +413,20 @@ public class CityWeatherData {
      * A null listener is ignored. The same listener can be added twice and will then be called
      * twice per event.
      */
-    public void registerConnectListener(ICityWeatherListener iConnectListener) {
-        if (iConnectListener != null) {
+    public void registerConnectListener(ICityWeatherListener listener) {
+        if (listener != null) {
             if (arrCityWeatherListener == null) {
                 arrCityWeatherListener = new ArrayList<>();
             }
-            arrCityWeatherListener.add(iConnectListener);
+            arrCityWeatherListener.add(listener);
         }
     }
 
-    public void unregisterCityWeatherListener(ICityWeatherListener iConnectListener) {
+    public void unregisterCityWeatherListener(ICityWeatherListener listener) {
         if (arrCityWeatherListener != null) {
-            boolean contains = arrCityWeatherListener.contains(iConnectListener);
-            if (contains) {
+            if (arrCityWeatherListener.contains(listener)) {
                 // Removes only one occurrence of the listener.
-                arrCityWeatherListener.remove(iConnectListener);
+                arrCityWeatherListener.remove(listener);
             }
         }
     }
